@@ -1,0 +1,26 @@
+/* Stand-in for the server API (org.bukkit): damage to a player, which a listener may cancel. */
+package org.bukkit.event.entity;
+
+import org.bukkit.entity.Player;
+
+public class EntityDamageEvent {
+
+	private final Player entity;
+	private boolean cancelled;
+
+	public EntityDamageEvent(Player entity) {
+		this.entity = entity;
+	}
+
+	public Player getEntity() {
+		return entity;
+	}
+
+	public boolean isCancelled() {
+		return cancelled;
+	}
+
+	public void setCancelled(boolean cancelled) {
+		this.cancelled = cancelled;
+	}
+}
