@@ -82,8 +82,8 @@ public class ce_sp implements CommandExecutor {
 					} else if (args.length == 4) {
 						if (args[0].equalsIgnoreCase("add")) {
 
-							// "/sp add Steve true 30" stores EveryLogin "true" and
-							// LoginProtectTime "30" as the typed strings.
+							// "/sp add Steve true 30" stores EveryLogin true and
+							// LoginProtectTime 30 as a boolean and a number.
 							if (!plugin.getConfig().contains(
 									"excempts." + args[1].toLowerCase())) {
 								plugin.getConfig().set(
@@ -91,11 +91,11 @@ public class ce_sp implements CommandExecutor {
 
 								plugin.getConfig().set(
 										"excempts." + args[1].toLowerCase()
-												+ ".LoginProtectTime", args[3]);
+												+ ".LoginProtectTime", Integer.parseInt(args[3]));
 
 								plugin.getConfig().set(
 										"excempts." + args[1].toLowerCase()
-												+ ".EveryLogin", args[2]);
+												+ ".EveryLogin", Boolean.parseBoolean(args[2]));
 
 								try {
 									plugin.getConfig().save(
