@@ -1,8 +1,4 @@
-/*
- * Stand-in for the game server, not a server: it loads one plug-in the way a server does (plugin.yml's
- * main, a new instance, its data folder, onEnable) and takes typed lines in place of players:
- * join <name> [op], quit <name>, damage <name>, [<name>] /<command> <args...>, stop.
- */
+/* Stand-in for the game server, not a server: loads one plug-in and takes typed lines (see README). */
 package org.bukkit;
 
 import java.io.BufferedReader;
@@ -57,7 +53,7 @@ public class Server {
 		Bukkit.server = this;
 		plugin = (JavaPlugin) loader.loadClass((String) description.get("main")).getDeclaredConstructor().newInstance();
 		plugin.onEnable();
-		Thread.sleep(500); // the rest of a server's start, in which enable-time tasks run
+		Thread.sleep(500); // enable-time tasks run
 	}
 
 	public static void main(String[] args) throws Exception {
@@ -116,7 +112,7 @@ public class Server {
 			pluginManager.callEvent(event);
 			out.println(event.isCancelled() ? "damage to " + name + " cancelled" : name + " took 1 damage");
 		} else {
-			out.println("Unknown line; try join <name> [op], quit <name>, damage <name>, [<name>] /sp <args>, stop");
+			out.println("Unknown line");
 		}
 	}
 }

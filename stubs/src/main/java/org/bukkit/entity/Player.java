@@ -25,7 +25,7 @@ public class Player implements CommandSender {
 		return name;
 	}
 
-	/** Follows the node's default in plugin.yml: true, false, op or not op; undeclared is op. */
+	/** The default in plugin.yml; an undeclared node is for ops. */
 	public boolean hasPermission(String node) {
 		Object declared = permissions.get(node);
 		String value = String.valueOf(declared instanceof Map ? ((Map<?, ?>) declared).get("default") : "op");

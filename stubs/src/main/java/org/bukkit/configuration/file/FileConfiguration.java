@@ -77,9 +77,6 @@ public class FileConfiguration {
 		Map<String, Object> section = map;
 		for (int i = 0; i < keys.length - 1; i++) {
 			if (!(section.get(keys[i]) instanceof Map)) {
-				if (value == null) {
-					return;
-				}
 				section.put(keys[i], new LinkedHashMap<String, Object>());
 			}
 			section = (Map<String, Object>) section.get(keys[i]);
