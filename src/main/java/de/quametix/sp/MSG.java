@@ -18,7 +18,7 @@ public class MSG {
 		start();
 	}
 
-	public String proteection_enabled, protection_disabled, protectedsucces,
+	public volatile String proteection_enabled, protection_disabled, protectedsucces,
 			excemptremoved, excemptnotexists, excemptadded,
 			excemptalreadyexists, list, nopermission, playernotonline,
 			cmdnotexists;

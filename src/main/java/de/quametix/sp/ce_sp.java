@@ -58,21 +58,22 @@ public class ce_sp implements CommandExecutor {
 										"excempts." + args[1].toLowerCase(),
 										null);
 
-								// A failed save is only printed, so the change stays in memory and
-								// the player still gets the success message.
+								// A failed save is printed and the change stays in memory, but the
+								// player gets no success message.
 								try {
 									plugin.getConfig().save(
 											new File(plugin.getDataFolder(),
 													"config.yml"));
 								} catch (IOException e) {
 									e.printStackTrace();
+									return true;
 								}
 
 								// %name shows the name as typed, not the lowercased key.
-								p.sendMessage(msg.excemptremoved.replaceAll(
+								p.sendMessage(msg.excemptremoved.replace(
 										"%name", args[1]));
 							} else {
-								p.sendMessage(msg.excemptnotexists.replaceAll(
+								p.sendMessage(msg.excemptnotexists.replace(
 										"%name", args[1]));
 							}
 
@@ -103,17 +104,18 @@ public class ce_sp implements CommandExecutor {
 													"config.yml"));
 								} catch (IOException e) {
 									e.printStackTrace();
+									return true;
 								}
 
 								// %1 receives the everyLogin argument and %2 the time argument.
 								p.sendMessage(msg.excemptadded
-										.replaceAll("%name", args[1])
-										.replaceAll("%1", args[2])
-										.replaceAll("%2", args[3]));
+										.replace("%name", args[1])
+										.replace("%1", args[2])
+										.replace("%2", args[3]));
 
 							} else {
 								p.sendMessage(msg.excemptalreadyexists
-										.replaceAll("%name", args[1]));
+										.replace("%name", args[1]));
 							}
 
 						} else {
@@ -133,7 +135,7 @@ public class ce_sp implements CommandExecutor {
 							sb.append(",");
 						}
 
-                           p.sendMessage(msg.list.replaceAll("%list",sb.toString()));
+                           p.sendMessage(msg.list.replace("%list",sb.toString()));
 					} else {
 						p.sendMessage(msg.cmdnotexists);
 					}

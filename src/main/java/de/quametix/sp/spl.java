@@ -8,6 +8,8 @@
 package de.quametix.sp;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
@@ -30,7 +32,7 @@ public class spl implements Listener {
 	 * A player protected twice appears twice, and each removal takes out one occurrence, so
 	 * immunity lasts until both tasks have run.
 	 */
-	public ArrayList<Player> protected_p = new ArrayList<Player>();
+	public List<Player> protected_p = Collections.synchronizedList(new ArrayList<Player>());
 
 	@EventHandler
 	public void join(PlayerJoinEvent e) {
